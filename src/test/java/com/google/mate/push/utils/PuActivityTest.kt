@@ -42,8 +42,8 @@ class PuActivityTest {
     private val activity = Robolectric.buildActivity(PuActivity::class.java).setup().get()
     private val manager = activity.supportFragmentManager
 
-    private fun push(fragment: PuFragment, tag: String? = null): PuFragment {
-        manager.beginTransaction().add(android.R.id.content, fragment, tag).addToBackStack(tag).commit()
+    private fun <T : PuFragment> push(fragment: T): T {
+        manager.beginTransaction().add(android.R.id.content, fragment).addToBackStack(null).commit()
         shadowOf(Looper.getMainLooper()).idle()
         return fragment
     }
@@ -63,7 +63,7 @@ class PuActivityTest {
         assertSame(top, Router.topFragment())
         assertSame(bottom, Router.nextFragment(top))
         assertNull(Router.nextFragment(bottom))
-        assertSame(Router, (top as TestFragment).router())
+        assertSame(Router, top.router())
     }
 
     @Test
@@ -93,9 +93,9 @@ class PuActivityTest {
 
     @Test
     fun shrinkingStackNotifiesTopAndNext() {
-        val a = push(TestFragment()) as TestFragment
-        val b = push(TestFragment()) as TestFragment
-        val c = push(TestFragment()) as TestFragment
+        val a = push(TestFragment())
+        val b = push(TestFragment())
+        val c = push(TestFragment())
         manager.popBackStack()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("stack"), b.calls.filter { it == "stack" })
