@@ -6,6 +6,7 @@ import android.webkit.WebView
 import android.widget.ImageView
 import com.alibaba.android.arouter.launcher.ARouter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,12 +46,14 @@ class WebViewActivityTest {
     }
 
     @Test
-    fun backArrowBackKeyAndAnyKeyClose() {
+    fun backArrowAndBackKeyCloseOtherKeysDoNot() {
         open("https://example.org/").also { it.findViewById<ImageView>(R.id.iv_back).performClick() }
             .also { assertTrue(it.isFinishing) }
         open("https://example.org/").also { it.onBackPressed() }
             .also { assertTrue(it.isFinishing) }
-        open("https://example.org/").also { it.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null) }
+        open("https://example.org/").also { it.onKeyDown(KeyEvent.KEYCODE_BACK, null) }
             .also { assertTrue(it.isFinishing) }
+        open("https://example.org/").also { it.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null) }
+            .also { assertFalse(it.isFinishing) }
     }
 }

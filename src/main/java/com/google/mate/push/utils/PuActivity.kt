@@ -40,7 +40,7 @@ open class PuActivity : AppCompatActivity() {
             qldrLhTjK.qldrLhTjK.qldrLhTjK.qldrLhTjK.qldry7U6Jc.qldrlybEVjQ("", ""),
             qldrLhTjK.qldrLhTjK.qldrLhTjK.qldrLhTjK.qldry7U6Jc.qldrlybEVjQ("", "") + nextEntry +"    "+ s + "   " )
         // 仅当顶部Fragment未处理返回事件时交给系统处理
-        if (s == false) {
+        if (s != true) {
             super.onBackPressed()
         }
     }

@@ -12,6 +12,7 @@ import com.google.mate.push.router.Router
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -76,6 +77,8 @@ class PuActivityTest {
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, manager.backStackEntryCount)
+        Robolectric.buildActivity(PuActivity::class.java).setup().get()
+            .also { it.onBackPressed() }.also { assertTrue(it.isFinishing) }
     }
 
     @Test
