@@ -34,25 +34,25 @@ open class PuActivity : AppCompatActivity() {
         Router.onResumeFragments()
     }
     override fun onBackPressed() {
-        val nextEntry = mRouter.topFragment()
-        val s = nextEntry?.handleBackPressed()
+        val top = mRouter.topFragment()
+        val backHandled = top?.handleBackPressed()
         Log.e(
             qldrLhTjK.qldrLhTjK.qldrLhTjK.qldrLhTjK.qldry7U6Jc.qldrlybEVjQ("", ""),
-            qldrLhTjK.qldrLhTjK.qldrLhTjK.qldrLhTjK.qldry7U6Jc.qldrlybEVjQ("", "") + nextEntry +"    "+ s + "   " )
+            qldrLhTjK.qldrLhTjK.qldrLhTjK.qldrLhTjK.qldry7U6Jc.qldrlybEVjQ("", "") + top +"    "+ backHandled + "   " )
         // 仅当顶部Fragment未处理返回事件时交给系统处理
-        if (s != true) {
+        if (backHandled != true) {
             super.onBackPressed()
         }
     }
     //透传给Fragment处理
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        val nextEntry = mRouter.topFragment()
-        val handKeyDown = nextEntry?.onKeyDown(keyCode, event)
+        val top = mRouter.topFragment()
+        val keyHandled = top?.onKeyDown(keyCode, event)
         Log.e(
             qldrLhTjK.qldrLhTjK.qldrLhTjK.qldrLhTjK.qldry7U6Jc.qldrlybEVjQ("", ""),
             qldrLhTjK.qldrLhTjK.qldrLhTjK.qldrLhTjK.qldry7U6Jc.qldrlybEVjQ("", "")
-                + nextEntry +"     "+  handKeyDown + "    " + keyCode)
-        if (handKeyDown == true){
+                + top +"     "+  keyHandled + "    " + keyCode)
+        if (keyHandled == true){
             mRouter.clearAll()
             return true
         }
