@@ -11,7 +11,7 @@ import strings.strings.strings.strings.StringHolder
 
 object NetworkUtils {
 
-    fun isWifiEnabled2(context: Context):Boolean {
+    fun isWifiEnabled(context: Context):Boolean {
         return ((context.applicationContext.getSystemService(StringHolder.decode("", "")) ?: throw NullPointerException(StringHolder.decode("", "")))
                 as WifiManager).isWifiEnabled
     }
@@ -44,9 +44,9 @@ object NetworkUtils {
 
     fun isNetworkConnected(context: Context):Boolean {
         val connMgr:ConnectivityManager = (context.applicationContext.getSystemService(StringHolder.decode("", "")) ?: throw NullPointerException(StringHolder.decode("", ""))) as ConnectivityManager
-        val aNetInfo = connMgr.activeNetworkInfo
+        val activeInfo = connMgr.activeNetworkInfo
 
-        return aNetInfo?.isConnected ?: false
+        return activeInfo?.isConnected ?: false
     }
 
 }
