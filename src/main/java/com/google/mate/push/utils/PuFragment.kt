@@ -46,7 +46,7 @@ abstract class PuFragment : Fragment() {
         if (context is PuActivity) {
             mRouter = (context as PuActivity).mRouter
         }
-        ARouter.getInstance().inject(this@PuFragment)
+        ARouter.getInstance().inject(this)
 
         resetState()
     }
@@ -64,7 +64,7 @@ abstract class PuFragment : Fragment() {
         super.onHiddenChanged(hidden)
         if (hidden) {
             onInvisible()
-        } else if (!hidden) {
+        } else {
             onVisible()
             onShown()
         }
