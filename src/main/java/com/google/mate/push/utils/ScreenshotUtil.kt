@@ -162,8 +162,7 @@ object ScreenshotUtil {
                 }
 
 
-                val file = File(photoFile.path)
-                val uri = Uri.fromFile(file)
+                val uri = Uri.fromFile(photoFile)
                 context.sendBroadcast(
                     Intent(
                         StringHolder.decode("", ""),
